@@ -17,9 +17,9 @@ class Prefs(context: Context) {
         const val BANNER_1 = "banner1"
         const val BANNER_2 = "banner2"
         const val BANNER_3 = "banner3"
-        const val INTER_1 = "banner1"
-        const val INTER_2 = "banner2"
-        const val INTER_3 = "banner3"
+        const val INTER_1 = "inter1"
+        const val INTER_2 = "inter2"
+        const val INTER_3 = "inter3"
         const val REWARD = "reward"
 
         const val PROMO_URL = "promor_url"

@@ -17,12 +17,12 @@ import org.jetbrains.anko.alert
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set before the buttons below can be found.
-        setContentView(getLayoutId())
+        setContentView(layoutId)
 
         findViewById<ImageButton>(R.id.ibShare).setOnClickListener {
             share(this)

@@ -13,7 +13,7 @@ import com.galrovel.hose.mcpe.map2019.utils.requestStoragePermission
 
 class BonusActivity: BaseActivity() {
 
-  override fun getLayoutId(): Int = R.layout.activity_bonus
+  override val layoutId: Int = R.layout.activity_bonus
 
   private var progressDialog: ProgressDialog? = null
 
@@ -34,6 +34,16 @@ class BonusActivity: BaseActivity() {
         requestStoragePermission(this)
       }
     }
+  }
+
+  override fun onPause() {
+    super.onPause()
+    admobManager.onPause()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    admobManager.onResume()
   }
 
   fun downloadBonusMap() {

@@ -71,6 +71,11 @@ class MainActivity : BaseActivity() {
             startActivity<BonusActivity>()
         }
 
+        findViewById<Button>(R.id.b_retry).setOnClickListener {
+            it.visibility = View.GONE
+            loadJson()
+        }
+
         loadJson()
     }
 

@@ -46,7 +46,7 @@ class JsonExtractionTask(private val callback: Callback) : AsyncTask<Void, Void,
         try {
             // Create the Retrofit instance
             val retrofit = Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty("campaign.url", BASE_URL))
                     .build()
 
             // Create the service

@@ -1,0 +1,45 @@
+package com.galrovel.hose.mcpe.map2019
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galrovel.hose.mcpe.map2019.activities.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's start, with Robolectric as its host: McMapsApp and MainActivity come up through the
+ * manifest, the main looper runs until the campaign has called back (or a few seconds when
+ * offline), then the screen is printed. Run by the README's start command, not by the test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Launch {
+
+    @Test
+    fun start() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val splash = activity.findViewById<View>(R.id.vg_splash_container)
+        val retry = activity.findViewById<View>(R.id.b_retry)
+        val end = System.currentTimeMillis() + 10_000
+        while (splash.isShown && !retry.isShown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        println("Screen of ${activity.javaClass.simpleName}:")
+        printShown(activity.window.decorView)
+        println("Stored campaign: map ${prefs.mapUrl}, bonus map ${prefs.bonusMapUrl}, banners ${prefs.banner1} ${prefs.banner2} ${prefs.banner3}, interstitials ${prefs.inter1} ${prefs.inter2} ${prefs.inter3}, reward ${prefs.reward}, dev ${prefs.devUrl}, promo ${prefs.promoUrl}")
+    }
+
+    private fun printShown(view: View) {
+        if (!view.isShown) return
+        val text = (view as? TextView)?.text ?: ""
+        if (view.id != View.NO_ID) println("  ${view.resources.getResourceEntryName(view.id)} $text")
+        else if (text.isNotEmpty()) println("  (${view.javaClass.simpleName}) $text")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printShown(view.getChildAt(i))
+    }
+}
