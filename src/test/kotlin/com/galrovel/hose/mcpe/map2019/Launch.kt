@@ -1,6 +1,5 @@
 package com.galrovel.hose.mcpe.map2019
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,12 +8,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's start, with Robolectric as its host: McMapsApp and MainActivity come up through the
- * manifest, the main looper runs until the campaign has called back (or a few seconds when
- * offline), then the screen is printed. Run by the README's start command, not by the test run.
+ * manifest, the main looper runs until the campaign has called back (or the retry button shows
+ * when offline), then the screen is printed. Run by the README's start command, not by the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 class Launch {
@@ -24,15 +22,13 @@ class Launch {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val splash = activity.findViewById<View>(R.id.vg_splash_container)
         val retry = activity.findViewById<View>(R.id.b_retry)
-        val end = System.currentTimeMillis() + 10_000
-        while (splash.isShown && !retry.isShown && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { !splash.isShown || retry.isShown }
         println("Screen of ${activity.javaClass.simpleName}:")
         printShown(activity.window.decorView)
-        println("Stored campaign: map ${prefs.mapUrl}, bonus map ${prefs.bonusMapUrl}, banners ${prefs.banner1} ${prefs.banner2} ${prefs.banner3}, interstitials ${prefs.inter1} ${prefs.inter2} ${prefs.inter3}, reward ${prefs.reward}, dev ${prefs.devUrl}, promo ${prefs.promoUrl}")
+        with(prefs) {
+            println("Stored campaign: map $mapUrl, bonus map $bonusMapUrl, banners $banner1 $banner2 $banner3, " +
+                "interstitials $inter1 $inter2 $inter3, reward $reward, dev $devUrl, promo $promoUrl")
+        }
     }
 
     private fun printShown(view: View) {
