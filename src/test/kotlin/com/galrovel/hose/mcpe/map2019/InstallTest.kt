@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.support.v7.app.AlertDialog
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.galrovel.hose.mcpe.map2019.activities.BonusActivity
@@ -70,9 +69,8 @@ class InstallTest {
         prefs.banner3 = "banner-3"
         prefs.mapUrl = url("/maps/map.zip")
         server.enqueue(zip("Sky/levelname.txt", "Sky"))
-        val install = Robolectric.buildActivity(InstallActivity::class.java).setup().get()
-        idle()
-        assertEquals("banner-3", (install.findViewById<ViewGroup>(R.id.vg_banners_container).getChildAt(0) as TextView).text)
+        val install = start(InstallActivity::class.java)
+        assertEquals("banner-3", install.banner())
 
         install.findViewById<Button>(R.id.b_install).performClick()
         assertEquals(install.getString(R.string.map_installed_success), alert())
@@ -80,17 +78,17 @@ class InstallTest {
         assertEquals("Sky", File(worlds, "Sky/levelname.txt").readText())
         assertFalse(File(worlds, "map.zip").exists())
         dismissAlert()
-        assertEquals(BonusActivity::class.java.name, shadowOf(install).nextStartedActivity.component!!.className)
+        assertEquals(BonusActivity::class.java.name, install.opened())
 
         install.findViewById<Button>(R.id.bBonus).performClick()
-        assertEquals(BonusActivity::class.java.name, shadowOf(install).nextStartedActivity.component!!.className)
+        assertEquals(BonusActivity::class.java.name, install.opened())
     }
 
     @Test
     fun installAsksForStorageAndDownloadsOnlyOnceGranted() {
         prefs.mapUrl = url("/maps/map.zip")
         server.enqueue(zip("Sky/levelname.txt", "Sky"))
-        val install = Robolectric.buildActivity(InstallActivity::class.java).setup().get()
+        val install = start(InstallActivity::class.java)
         install.findViewById<Button>(R.id.b_install).performClick()
         val request = shadowOf(install).lastRequestedPermission
         assertEquals(storage.toList(), request.requestedPermissions.toList())
@@ -108,7 +106,7 @@ class InstallTest {
     fun aFailedDownloadABodyThatIsNotAZipOrAnEscapingEntryGiveTheFailedAlert() {
         grant()
         prefs.mapUrl = url("/maps/map.zip")
-        val install = Robolectric.buildActivity(InstallActivity::class.java).setup().get()
+        val install = start(InstallActivity::class.java)
         for (response in listOf(MockResponse().setResponseCode(404), MockResponse().setBody("not a zip"),
                 zip("../escaped.txt", "outside"))) {
             server.enqueue(response)
@@ -140,8 +138,7 @@ class InstallTest {
     @Test
     fun bonusAsksForStorageAndWithNoVideoLoadedSaysSo() {
         prefs.reward = ""
-        val bonus = Robolectric.buildActivity(BonusActivity::class.java).setup().get()
-        idle()
+        val bonus = start(BonusActivity::class.java)
         bonus.findViewById<Button>(R.id.bBonus).performClick()
         assertEquals(storage.toList(), shadowOf(bonus).lastRequestedPermission.requestedPermissions.toList())
 

@@ -2,7 +2,6 @@ package com.galrovel.hose.mcpe.map2019
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import com.galrovel.hose.mcpe.map2019.activities.BaseActivity
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -33,13 +31,7 @@ class ScreensTest {
         goOffline()
     }
 
-    private fun <T : BaseActivity> start(screen: Class<T>) = Robolectric.buildActivity(screen).setup().get().also { idle() }
-
     private fun BaseActivity.click(id: Int) = findViewById<TextView>(id).performClick()
-
-    private fun BaseActivity.banner() = (findViewById<ViewGroup>(R.id.vg_banners_container).getChildAt(0) as TextView).text
-
-    private fun BaseActivity.opened() = shadowOf(this).nextStartedActivity?.component?.className
 
     @Test
     fun mainScreenOpensInstructionsAfterItsInterstitialsAndBonusAtOnce() {
