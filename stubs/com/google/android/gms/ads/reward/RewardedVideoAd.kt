@@ -53,6 +53,12 @@ class RewardedVideoAd {
         waiting.clear()
     }
 
+    /** Drops the listener, so a destroyed host is no longer held. */
+    fun destroy(context: Context) {
+        rewardedVideoAdListener = null
+        waiting.clear()
+    }
+
     private fun tell(callbacks: RewardedVideoAdListener.() -> Unit) = later {
         val call: () -> Unit = { rewardedVideoAdListener?.callbacks() }
         if (paused) waiting.add(call) else call()

@@ -46,6 +46,11 @@ class BonusActivity: BaseActivity() {
     admobManager.onResume()
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    admobManager.onDestroy()
+  }
+
   fun downloadBonusMap() {
     // The spinner cannot be cancelled, so it stays up until the download callback or onStop
     // dismisses it.

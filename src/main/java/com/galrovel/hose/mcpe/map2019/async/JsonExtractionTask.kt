@@ -17,7 +17,7 @@ import retrofit2.http.GET
 class JsonExtractionTask(private val callback: Callback) : AsyncTask<Void, Void, CampaignInfo>() {
 
     companion object {
-        private const val BASE_URL = "http://203.0.113.10/apk11/"
+        private const val BASE_URL = "https://203.0.113.10/apk11/"
         private const val JSON_URL = "app11.txt"
 
         const val MIN_TIME = 3000L // 3secs

@@ -12,8 +12,8 @@ import com.galrovel.hose.mcpe.map2019.R
 import com.galrovel.hose.mcpe.map2019.activities.BonusActivity
 
 /**
- * Wraps one rewarded video ad for the activity. The host must forward its onPause and onResume
- * calls here.
+ * Wraps one rewarded video ad for the activity. The host must forward its onPause, onResume and
+ * onDestroy calls here.
  */
 class BonusAdmobManager(private val bonusActivity: BonusActivity) : RewardedVideoAdListener {
     private val rewardedVideoAd: RewardedVideoAd = MobileAds.getRewardedVideoAdInstance(bonusActivity)
@@ -37,6 +37,10 @@ class BonusAdmobManager(private val bonusActivity: BonusActivity) : RewardedVide
 
     fun onResume() {
         rewardedVideoAd.resume(bonusActivity)
+    }
+
+    fun onDestroy() {
+        rewardedVideoAd.destroy(bonusActivity)
     }
 
 
