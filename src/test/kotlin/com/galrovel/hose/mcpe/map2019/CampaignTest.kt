@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +34,6 @@ class CampaignTest {
         System.clearProperty("campaign.url")
     }
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
     private fun stored() = with(prefs) {
         listOf(banner1, banner2, banner3, inter1, inter2, inter3, reward, promoUrl, devUrl, mapUrl, bonusMapUrl)
     }
@@ -44,7 +41,7 @@ class CampaignTest {
     @Test
     fun startLoadsTheCampaignIntoPrefsAndHidesTheSplash() {
         server.enqueue(MockResponse().setBody(campaign))
-        val splash = start().findViewById<View>(R.id.vg_splash_container)
+        val splash = start(MainActivity::class.java).findViewById<View>(R.id.vg_splash_container)
         assertTrue(splash.isShown)
         waitUntil { !splash.isShown }
         assertEquals("/apk11/app11.txt", server.takeRequest().path)
@@ -57,7 +54,7 @@ class CampaignTest {
         prefs.mapUrl = "kept"
         for (response in listOf(MockResponse().setBody("not json"), MockResponse().setResponseCode(500))) {
             server.enqueue(response)
-            val splash = start().findViewById<View>(R.id.vg_splash_container)
+            val splash = start(MainActivity::class.java).findViewById<View>(R.id.vg_splash_container)
             waitUntil { !splash.isShown }
             assertEquals("kept", prefs.mapUrl)
         }
@@ -67,7 +64,7 @@ class CampaignTest {
     @Test
     fun offlineTheRetryButtonLoadsTheCampaignOnceTheNetworkIsBack() {
         val backOnline = goOffline()
-        val activity = start()
+        val activity = start(MainActivity::class.java)
         val retry = activity.findViewById<Button>(R.id.b_retry)
         assertTrue(retry.isShown)
         retry.performClick()

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.galrovel.hose.mcpe.map2019.activities.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -19,7 +18,7 @@ class Launch {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = start(MainActivity::class.java)
         val splash = activity.findViewById<View>(R.id.vg_splash_container)
         val retry = activity.findViewById<View>(R.id.b_retry)
         waitUntil { !splash.isShown || retry.isShown }
