@@ -66,8 +66,8 @@ class BonusActivity: BaseActivity() {
     super.onStop()
     // Dismissing here keeps the dialog from outliving the visible activity. A later download
     // callback then finds null and shows no alert.
-    progressDialog?.let { first ->
-      first.dismiss()
+    progressDialog?.let { dialog ->
+      dialog.dismiss()
       progressDialog = null
     }
   }
@@ -76,8 +76,8 @@ class BonusActivity: BaseActivity() {
     override fun onFileDownloaded(success: Boolean) {
       // The result alert appears only while the progress dialog is still up, meaning the activity
       // was not stopped during the download.
-      progressDialog?.let { first ->
-        first.dismiss()
+      progressDialog?.let { dialog ->
+        dialog.dismiss()
         progressDialog = null
         showAlert(success)
       }

@@ -30,7 +30,7 @@ class InstallActivity : BaseActivity() {
     }
 
     /**
-     * Non-null only between downloadSkin and the callback or onStop. It doubles as the "result
+     * Non-null only between downloadMap and the callback or onStop. It doubles as the "result
      * still wanted" flag.
      */
     private var progressDialog: ProgressDialog? = null;
@@ -46,7 +46,7 @@ class InstallActivity : BaseActivity() {
 
         findViewById<Button>(R.id.b_install).setOnClickListener {
             if (hasStoragePermissions(this)) {
-                downloadSkin()
+                downloadMap()
             } else {
                 requestStoragePermission(this)
             }
@@ -57,7 +57,7 @@ class InstallActivity : BaseActivity() {
         }
     }
 
-    private fun downloadSkin() {
+    private fun downloadMap() {
         progressDialog = ProgressDialog(this)
         // Not cancelable, so the spinner blocks a second tap on install until the callback or
         // onStop dismisses it.
@@ -96,7 +96,7 @@ class InstallActivity : BaseActivity() {
             1 -> {
                 // On denial nothing happens; tapping install asks again.
                 if (isStoragePermissionsGranted(grantResults)) {
-                    downloadSkin()
+                    downloadMap()
                 }
             }
             else -> super.onRequestPermissionsResult(requestCode, permissions, grantResults)

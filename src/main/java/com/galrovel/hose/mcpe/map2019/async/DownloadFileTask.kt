@@ -103,7 +103,7 @@ class DownloadFileTask(private val callback: Callback) : AsyncTask<String, Void,
             var outputStream: OutputStream? = null
 
             try {
-                val fileReader = ByteArray(4096)
+                val buffer = ByteArray(4096)
 
                 val fileSize = body!!.contentLength()
                 var fileSizeDownloaded: Long = 0
@@ -113,14 +113,14 @@ class DownloadFileTask(private val callback: Callback) : AsyncTask<String, Void,
 
                 //read the downloaded map file
                 while (true) {
-                    val read = inputStream!!.read(fileReader)
+                    val read = inputStream!!.read(buffer)
 
                     if (read == -1) {
                         break
                     }
 
                     //write the downloaded content to the folder
-                    outputStream!!.write(fileReader, 0, read)
+                    outputStream!!.write(buffer, 0, read)
 
                     fileSizeDownloaded += read.toLong()
                 }

@@ -50,10 +50,10 @@ class JsonExtractionTask(private val callback: Callback) : AsyncTask<Void, Void,
                     .build()
 
             // Create the service
-            val requestAddress = retrofit.create(PageService::class.java)
+            val pageService = retrofit.create(PageService::class.java)
 
             // Execute synchronously
-            val call = requestAddress.getJson()
+            val call = pageService.getJson()
             val response = call.execute()
 
             val body = response?.body()
