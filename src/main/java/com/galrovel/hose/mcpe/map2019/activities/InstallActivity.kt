@@ -8,6 +8,7 @@ import com.galrovel.hose.mcpe.map2019.R
 import com.galrovel.hose.mcpe.map2019.async.DownloadFileTask
 import com.galrovel.hose.mcpe.map2019.prefs
 import com.galrovel.hose.mcpe.map2019.utils.InstallAdmobManager
+import com.galrovel.hose.mcpe.map2019.utils.STORAGE_REQUEST_CODE
 import com.galrovel.hose.mcpe.map2019.utils.hasStoragePermissions
 import com.galrovel.hose.mcpe.map2019.utils.isStoragePermissionsGranted
 import com.galrovel.hose.mcpe.map2019.utils.requestStoragePermission
@@ -93,7 +94,7 @@ class InstallActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when(requestCode) {
-            1 -> {
+            STORAGE_REQUEST_CODE -> {
                 // On denial nothing happens; tapping install asks again.
                 if (isStoragePermissionsGranted(grantResults)) {
                     downloadMap()
