@@ -108,24 +108,24 @@ class DownloadFileTask(private val callback: Callback) : AsyncTask<String, Void,
                 val fileSize = body!!.contentLength()
                 var fileSizeDownloaded: Long = 0
 
-                inputStream = body!!.byteStream()
+                inputStream = body.byteStream()
                 outputStream = FileOutputStream(zipFile)
 
                 //read the downloaded map file
                 while (true) {
-                    val read = inputStream!!.read(buffer)
+                    val read = inputStream.read(buffer)
 
                     if (read == -1) {
                         break
                     }
 
                     //write the downloaded content to the folder
-                    outputStream!!.write(buffer, 0, read)
+                    outputStream.write(buffer, 0, read)
 
                     fileSizeDownloaded += read.toLong()
                 }
 
-                outputStream!!.flush()
+                outputStream.flush()
 
                 //unzip the downloaded map in the 'minecraftWorlds' directory
                 val unzip = ZipFile(zipFile)
@@ -146,11 +146,11 @@ class DownloadFileTask(private val callback: Callback) : AsyncTask<String, Void,
                 return false
             } finally {
                 if (inputStream != null) {
-                    inputStream!!.close()
+                    inputStream.close()
                 }
 
                 if (outputStream != null) {
-                    outputStream!!.close()
+                    outputStream.close()
                 }
             }
         } catch (e: IOException) {
